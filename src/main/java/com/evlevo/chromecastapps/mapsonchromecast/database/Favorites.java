@@ -1,0 +1,7 @@
+package com.evlevo.chromecastapps.mapsonchromecast.database;
+
+/**
+ * Has no members. Favourites are stored as FavoriteLocation through FavoritesRepository.
+ */
+public class Favorites {
+}
