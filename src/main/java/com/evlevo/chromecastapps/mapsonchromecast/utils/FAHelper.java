@@ -192,6 +192,13 @@ public class FAHelper
         mFirebaseAnalytics.logEvent(EventKeys.ABOUT_OTHER_APPS_TAPPED, null);
     }
 
+    public void logOtherAppClicked (String appName)
+    {
+        Bundle b = new Bundle();
+        b.putString("app_name", appName);
+        mFirebaseAnalytics.logEvent(EventKeys.OTHER_APP_CLICKED, b);
+    }
+
     public void logNotificationTapped ()
     {
         mFirebaseAnalytics.logEvent(EventKeys.NOTIFICATION_TAPPED, null);
@@ -350,6 +357,7 @@ public class FAHelper
         public static final String ABOUT_CONTACT_US_TAPPED            = "about_contact_us";
         public static final String ABOUT_RATE_US_TAPPED               = "about_rate_us";
         public static final String ABOUT_OTHER_APPS_TAPPED            = "about_other_apps";
+        public static final String OTHER_APP_CLICKED                  = "other_app_clicked";
 
         public static final String NOTIFICATION_TAPPED                = "notification_tapped";
         public static final String NOTIFICATION_CLOSE                 = "notification_close_tapped";

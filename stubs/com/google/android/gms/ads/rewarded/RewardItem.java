@@ -1,0 +1,11 @@
+package com.google.android.gms.ads.rewarded;
+
+/**
+ * Stand-in for the Mobile Ads SDK's RewardItem: the reward for watching a rewarded ad. The ads
+ * SDK is not available here.
+ */
+public interface RewardItem {
+    String getType();
+
+    int getAmount();
+}

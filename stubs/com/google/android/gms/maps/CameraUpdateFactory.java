@@ -1,0 +1,32 @@
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+/** Stand-in for the Google Maps SDK's CameraUpdateFactory (the SDK needs Google's servers). */
+public final class CameraUpdateFactory {
+    public static CameraUpdate newCameraPosition(CameraPosition position) {
+        return new CameraUpdate(map -> position);
+    }
+
+    /** Keeps zoom, tilt and bearing. */
+    public static CameraUpdate newLatLng(LatLng latLng) {
+        return new CameraUpdate(map -> moved(map, latLng, map.getCameraPosition().zoom));
+    }
+
+    /** Keeps tilt and bearing. */
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+        return new CameraUpdate(map -> moved(map, latLng, zoom));
+    }
+
+    /** Fits bounds into the map's padded area less padding px on every side. */
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
+        return new CameraUpdate(map -> map.fit(bounds, padding));
+    }
+
+    private static CameraPosition moved(GoogleMap map, LatLng target, float zoom) {
+        CameraPosition c = map.getCameraPosition();
+        return new CameraPosition(target, zoom, c.tilt, c.bearing);
+    }
+}
