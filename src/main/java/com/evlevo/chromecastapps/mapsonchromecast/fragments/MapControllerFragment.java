@@ -350,6 +350,7 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
         isScaleShowingNeeded = MapHelper.getSavedShowScale(getActivity());
         scaleView = container.findViewById(R.id.scaleView);
         scaleViewHolderRellay = container.findViewById(R.id.rellay_scalebar);
+        scaleViewHolderRellay.setVisibility(isScaleShowingNeeded ? View.VISIBLE : View.GONE);
         placeAutoComplete = new MyPlaceAutoCompleteFragment();
         placeAutoComplete.setOnPlaceSelectedListener(new PlaceSelectionListener() {
             @Override
@@ -459,7 +460,8 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
         MapHelper.initMapWithDefaultParams(map, getContext());
         setMyLocationEnabled(true);
         map.setMapType(MapHelper.getSavedMapType(getActivity()));
-        map.setTrafficEnabled(MapHelper.getSavedShowTraffic(getActivity()));
+        isTrafficShowingNeeded = MapHelper.getSavedShowTraffic(getActivity());
+        map.setTrafficEnabled(isTrafficShowingNeeded);
 
         // Fires repeatedly during gestures and animations, so the remote follows the motion live.
         // Notification and analytics updates happen only in the idle listener, once per settled

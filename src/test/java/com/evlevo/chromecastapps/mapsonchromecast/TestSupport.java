@@ -1,0 +1,55 @@
+package com.evlevo.chromecastapps.mapsonchromecast;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.evlevo.chromecastapps.mapsonchromecast.utils.InstallHelper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as the launcher does, on a device where it was installed just now (Robolectric
+ * reports an install time of 0 otherwise).
+ */
+public final class TestSupport {
+
+    private TestSupport() {
+    }
+
+    public static ActivityController<MainActivity> launch() {
+        MapsOnChromeCastApplication app = (MapsOnChromeCastApplication) RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.firstInstallTime = System.currentTimeMillis();
+        InstallHelper.newInstance(app);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClassName(app, MainActivity.class.getName());
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
+    }
+
+    public static MainActivity start() {
+        return launch().get();
+    }
+
+    /**
+     * The analytics events logged so far, as the Firebase stand-in writes them.
+     */
+    public static List<String> analyticsEvents() {
+        List<String> events = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
+            events.add(item.msg);
+        }
+        return events;
+    }
+}
