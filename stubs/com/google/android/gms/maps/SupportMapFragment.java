@@ -1,6 +1,8 @@
 package com.google.android.gms.maps;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,15 +34,21 @@ public class SupportMapFragment extends Fragment {
         return mapView;
     }
 
-    /** Hands the map to the callbacks queued before the view existed. */
+    /**
+     * Hands the map to the callbacks queued before the view existed, from the main looper as the
+     * SDK does: fragments added in the same transaction are attached by then.
+     */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         List<OnMapReadyCallback> callbacks = new ArrayList<>(pending);
         pending.clear();
-        for (OnMapReadyCallback callback : callbacks) {
-            mapView.getMapAsync(callback);
-        }
+        MapView created = mapView;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            for (OnMapReadyCallback callback : callbacks) {
+                created.getMapAsync(callback);
+            }
+        });
     }
 
     /** Calls back at once if the map exists, otherwise once the view is created. */

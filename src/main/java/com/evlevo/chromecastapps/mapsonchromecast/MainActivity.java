@@ -125,7 +125,8 @@ public class MainActivity extends PurchaseHandlingActivity {
     }
 
     /**
-     * Runs the pending screen change first, so the map controller's map is there to show it.
+     * Runs the pending screen change first, so the map controller's card is there to show it; a
+     * newly created map pins the selection again once it is ready.
      */
     public void showLocation(String name, float lat, float lng, float zoom) {
         getSupportFragmentManager().executePendingTransactions();
