@@ -13,34 +13,17 @@ import com.google.android.gms.ads.AdRequest;
  */
 public class RewardedAd {
     private static final RewardItem REWARD = new RewardItem() {
-        @Override
-        public String getType() {
-            return "reward";
-        }
-
-        @Override
-        public int getAmount() {
-            return 1;
-        }
     };
-
-    private boolean loaded;
 
     public RewardedAd(Context context, String adUnitId) {
     }
 
     public void loadAd(AdRequest request, RewardedAdLoadCallback callback) {
-        loaded = true;
         callback.onRewardedAdLoaded();
-    }
-
-    public boolean isLoaded() {
-        return loaded;
     }
 
     /** Shows the ad; closing it (Close or cancel) earns the reward, then reports the close. */
     public void show(Activity activity, final RewardedAdCallback callback) {
-        loaded = false;
         new AlertDialog.Builder(activity)
                 .setMessage("Ad")
                 .setPositiveButton("Close", null)

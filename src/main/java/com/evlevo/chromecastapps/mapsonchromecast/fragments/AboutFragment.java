@@ -196,6 +196,7 @@ public class AboutFragment extends BaseFragment
 
     public void openOtherApps()
     {
+        FAHelper.getInstance().logAboutOtherAppsTapped();
         // This goes through MainActivity's last instance, not this fragment's own activity.
         openWebPage(MainActivity.getLastInstance(), "https://play.google.com/store/apps/dev?id=1234567890123456789");
     }
