@@ -252,6 +252,13 @@ public class MainActivity extends PurchaseHandlingActivity {
                     @Override
                     public void onRemoteDisplaySessionStarted(CastRemoteDisplayLocalService service) {
                         FAHelper.getInstance().logCastStarted(castDevice);
+                        // The remote display takes over what the phone shows now.
+                        MapControllerFragment controller = MapControllerFragment.getInstance();
+                        if (controller.getMap() != null) {
+                            updateRemoteDisplayMaps(MapProperties.extractFromMap(controller.getMap(),
+                                    controller.getSelectedLatLng(), controller.isScaleShowingNeeded(),
+                                    controller.isTrafficShowingNeeded()));
+                        }
                         invalidateOptionsMenu();
                     }
 

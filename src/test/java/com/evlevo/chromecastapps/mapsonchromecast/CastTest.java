@@ -47,10 +47,13 @@ public class CastTest {
 
     @Test
     public void castShowsSelectionAndNotificationClosesIt() {
+        MapControllerFragment.getInstance().selectLatLng(null, new LatLng(1, 2), 8f);
         MapsPresentation p = cast();
+        assertEquals(new LatLng(1, 2), markers(map(p)).get(0).getPosition());
         assertNotNull(CastRemoteDisplayLocalService.getInstance());
         assertTrue(p.isShowing());
         assertEquals(View.VISIBLE, p.findViewById(R.id.rellay_splash).getVisibility());
+        assertEquals(View.VISIBLE, p.findViewById(R.id.tv_free_version_sign).getVisibility());
         assertTrue(events("cast_started"));
 
         MapControllerFragment.getInstance().selectLatLng(null, new LatLng(10, 20), 8f);
