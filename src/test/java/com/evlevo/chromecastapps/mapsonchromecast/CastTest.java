@@ -28,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import static org.junit.Assert.*;
@@ -49,7 +48,7 @@ public class CastTest {
     public void castShowsSelectionAndNotificationClosesIt() {
         MapControllerFragment.getInstance().selectLatLng(null, new LatLng(1, 2), 8f);
         MapsPresentation p = cast();
-        assertEquals(new LatLng(1, 2), markers(map(p)).get(0).getPosition());
+        assertEquals(new LatLng(1, 2), TestSupport.markers(map(p)).get(0).getPosition());
         assertNotNull(CastRemoteDisplayLocalService.getInstance());
         assertTrue(p.isShowing());
         assertEquals(View.VISIBLE, p.findViewById(R.id.rellay_splash).getVisibility());
@@ -57,7 +56,7 @@ public class CastTest {
         assertTrue(events("cast_started"));
 
         MapControllerFragment.getInstance().selectLatLng(null, new LatLng(10, 20), 8f);
-        List<Marker> markers = markers(map(p));
+        List<Marker> markers = TestSupport.markers(map(p));
         assertEquals(1, markers.size());
         assertEquals(new LatLng(10, 20), markers.get(0).getPosition());
 
@@ -80,14 +79,14 @@ public class CastTest {
         GoogleMap map = map(p);
         View scale = p.findViewById(R.id.rellay_scalebar);
         p.updateMap(MapProperties.extractFromMap(map, new LatLng(1, 2), true, false));
-        Marker first = markers(map).get(0);
+        Marker first = TestSupport.markers(map).get(0);
         assertEquals(View.VISIBLE, scale.getVisibility());
         p.updateMap(MapProperties.extractFromMap(map, new LatLng(1, 2), false, false));
-        assertEquals(1, markers(map).size());
-        assertSame(first, markers(map).get(0));
+        assertEquals(1, TestSupport.markers(map).size());
+        assertSame(first, TestSupport.markers(map).get(0));
         assertEquals(View.GONE, scale.getVisibility());
         p.updateMap(MapProperties.extractFromMap(map, null, false, false));
-        assertTrue(markers(map).isEmpty());
+        assertTrue(TestSupport.markers(map).isEmpty());
     }
 
     /** Starts casting from the toolbar action, picking the chooser's only receiver. */
@@ -121,17 +120,5 @@ public class CastTest {
         GoogleMap[] map = new GoogleMap[1];
         ((MapView) presentation.findViewById(R.id.map_view)).getMapAsync(m -> map[0] = m);
         return map[0];
-    }
-
-    /** The markers on the stand-in map (it has no public accessor for them). */
-    @SuppressWarnings("unchecked")
-    static List<Marker> markers(GoogleMap map) {
-        try {
-            Field f = GoogleMap.class.getDeclaredField("markers");
-            f.setAccessible(true);
-            return (List<Marker>) f.get(map);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
     }
 }

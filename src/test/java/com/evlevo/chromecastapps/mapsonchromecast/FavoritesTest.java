@@ -91,7 +91,7 @@ public class FavoritesTest {
         assertSame(MapControllerFragment.getInstance(),
                 activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
         assertEquals(new LatLng(0.5, 0.25),
-                CastTest.markers(MapControllerFragment.getInstance().getMap()).get(0).getPosition());
+                TestSupport.markers(MapControllerFragment.getInstance().getMap()).get(0).getPosition());
         assertTrue(activity.findViewById(R.id.tv_selectedcard_title).isShown());
         assertEquals("Park", ((TextView) activity.findViewById(R.id.tv_selectedcard_title)).getText().toString());
     }

@@ -21,7 +21,6 @@ import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
-import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.After;
@@ -32,8 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -60,13 +57,6 @@ public class MapControllerTest {
         controller.pause().stop().destroy();
     }
 
-    @SuppressWarnings("unchecked")
-    private List<Marker> markers() throws Exception {
-        Field field = GoogleMap.class.getDeclaredField("markers");
-        field.setAccessible(true);
-        return (List<Marker>) field.get(f.getMap());
-    }
-
     private String text(int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -88,8 +78,8 @@ public class MapControllerTest {
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         map.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
 
-        LatLng p = markers().get(0).getPosition();
-        assertEquals(1, markers().size());
+        LatLng p = TestSupport.markers(f.getMap()).get(0).getPosition();
+        assertEquals(1, TestSupport.markers(f.getMap()).size());
         assertEquals(38.927, p.latitude, 0.05);
         assertEquals(-99.3728, p.longitude, 0.05);
         String coords = MapHelper.getFormattedLatLonCoords(p);
@@ -100,9 +90,9 @@ public class MapControllerTest {
 
         assertTrue(f.hideMarker());
         assertFalse(a.findViewById(R.id.tv_selectedcard_title).isShown());
-        assertEquals(1, markers().size());
+        assertEquals(1, TestSupport.markers(f.getMap()).size());
         assertTrue(f.hideMarker());
-        assertEquals(0, markers().size());
+        assertEquals(0, TestSupport.markers(f.getMap()).size());
         assertEquals("", text(R.id.place_autocomplete_search_input));
         assertFalse(f.hideMarker());
     }
@@ -113,7 +103,7 @@ public class MapControllerTest {
         search.setText("48.8584, 2.2945");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        assertEquals(new LatLng(48.8584, 2.2945), markers().get(0).getPosition());
+        assertEquals(new LatLng(48.8584, 2.2945), TestSupport.markers(f.getMap()).get(0).getPosition());
         CameraPosition cam = f.getMap().getCameraPosition();
         assertEquals(48.8584, cam.target.latitude, 0.001);
         assertEquals(2.2945, cam.target.longitude, 0.001);

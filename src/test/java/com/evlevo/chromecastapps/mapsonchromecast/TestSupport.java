@@ -6,12 +6,15 @@ import android.content.pm.PackageInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import com.evlevo.chromecastapps.mapsonchromecast.utils.InstallHelper;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.Marker;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,6 +43,20 @@ public final class TestSupport {
 
     public static MainActivity start() {
         return launch().get();
+    }
+
+    /**
+     * The markers on the stand-in map (it has no public accessor for them, as the SDK has none).
+     */
+    @SuppressWarnings("unchecked")
+    public static List<Marker> markers(GoogleMap map) {
+        try {
+            Field field = GoogleMap.class.getDeclaredField("markers");
+            field.setAccessible(true);
+            return (List<Marker>) field.get(map);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**
