@@ -62,7 +62,7 @@ def write_library_r(packages, app_symbols):
     out = os.path.join(TARGET, 'generated-sources', 'aapt')
     for package, names in packages.items():
         classes = {}
-        for kind, rtype, name in sorted(names):
+        for rtype, name in sorted(names):
             if (rtype, name) in app_symbols:
                 classes.setdefault(rtype, []).append(app_symbols[(rtype, name)])
         lines = ['package %s;' % package, '', 'public final class R {']
@@ -111,9 +111,7 @@ def main():
     for aar in aars:
         r_txt = os.path.join(aar, 'R.txt')
         if os.path.exists(r_txt):
-            names = packages.setdefault(package_of(aar), set())
-            for (rtype, name), (kind, _) in read_symbols(r_txt).items():
-                names.add((kind, rtype, name))
+            packages.setdefault(package_of(aar), set()).update(read_symbols(r_txt))
     write_library_r(packages, app_symbols)
 
 
