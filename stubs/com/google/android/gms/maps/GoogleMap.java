@@ -256,7 +256,7 @@ public final class GoogleMap {
         paint.setTextSize(14 * density);
         String text = String.format(Locale.US, "%.6f,%.6f z%.2f%s", camera.target.latitude,
                 camera.target.longitude, camera.zoom, trafficEnabled ? " traffic" : "");
-        canvas.drawText(text, padding[0] + 8 * density, view.getHeight() - padding[3] - 8 * density, paint);
+        canvas.drawText(text, padding[0] + 8 * density, padding[1] + 22 * density, paint);
     }
 
     private float[] toScreen(LatLng position) {
