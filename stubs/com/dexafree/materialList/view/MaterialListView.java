@@ -14,10 +14,6 @@ import com.dexafree.materialList.listeners.RecyclerItemClickListener;
  */
 public class MaterialListView extends RecyclerView {
 
-    public MaterialListView(Context context) {
-        this(context, null);
-    }
-
     public MaterialListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setLayoutManager(new LinearLayoutManager(context));

@@ -10,23 +10,17 @@ public final class CameraUpdateFactory {
         return new CameraUpdate(map -> position);
     }
 
-    /** Keeps zoom, tilt and bearing. */
+    /** Keeps the zoom. */
     public static CameraUpdate newLatLng(LatLng latLng) {
-        return new CameraUpdate(map -> moved(map, latLng, map.getCameraPosition().zoom));
+        return new CameraUpdate(map -> new CameraPosition(latLng, map.getCameraPosition().zoom));
     }
 
-    /** Keeps tilt and bearing. */
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        return new CameraUpdate(map -> moved(map, latLng, zoom));
+        return new CameraUpdate(map -> new CameraPosition(latLng, zoom));
     }
 
     /** Fits bounds into the map's padded area less padding px on every side. */
     public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding) {
         return new CameraUpdate(map -> map.fit(bounds, padding));
-    }
-
-    private static CameraPosition moved(GoogleMap map, LatLng target, float zoom) {
-        CameraPosition c = map.getCameraPosition();
-        return new CameraPosition(target, zoom, c.tilt, c.bearing);
     }
 }

@@ -74,7 +74,7 @@ public final class GoogleMap {
     GoogleMap(MapView view, GoogleMapOptions options) {
         this.view = view;
         camera = options != null && options.camera != null
-                ? options.camera : new CameraPosition(new LatLng(0, 0), 0, 0, 0);
+                ? options.camera : new CameraPosition(new LatLng(0, 0), 0);
         mapType = options != null ? options.mapType : MAP_TYPE_NORMAL;
     }
 

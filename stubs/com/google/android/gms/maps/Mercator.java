@@ -42,6 +42,6 @@ final class Mercator {
         double dy = y(bounds.southwest.latitude) - north;
         double scale = Math.min(Math.max(1, w) / dx, Math.max(1, h) / dy) / (TILE_DP * density);
         float zoom = (float) Math.max(0, Math.min(21, Math.log(scale) / Math.log(2)));
-        return new CameraPosition(toLatLng(west + dx / 2, north + dy / 2), zoom, 0, 0);
+        return new CameraPosition(toLatLng(west + dx / 2, north + dy / 2), zoom);
     }
 }

@@ -48,7 +48,7 @@ public class CastTest {
     public void castShowsSelectionAndNotificationClosesIt() {
         MapControllerFragment.getInstance().selectLatLng(null, new LatLng(1, 2), 8f);
         MapsPresentation p = cast();
-        assertEquals(new LatLng(1, 2), TestSupport.markers(map(p)).get(0).getPosition());
+        TestSupport.assertAt(1, 2, TestSupport.markers(map(p)).get(0).getPosition());
         assertNotNull(CastRemoteDisplayLocalService.getInstance());
         assertTrue(p.isShowing());
         assertEquals(View.VISIBLE, p.findViewById(R.id.rellay_splash).getVisibility());
@@ -58,7 +58,7 @@ public class CastTest {
         MapControllerFragment.getInstance().selectLatLng(null, new LatLng(10, 20), 8f);
         List<Marker> markers = TestSupport.markers(map(p));
         assertEquals(1, markers.size());
-        assertEquals(new LatLng(10, 20), markers.get(0).getPosition());
+        TestSupport.assertAt(10, 20, markers.get(0).getPosition());
 
         View card = notification().contentView.apply(RuntimeEnvironment.getApplication(), null);
         assertEquals("Living Room TV", ((TextView) card.findViewById(R.id.notification_device_name)).getText());

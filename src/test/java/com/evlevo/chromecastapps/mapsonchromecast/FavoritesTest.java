@@ -90,7 +90,7 @@ public class FavoritesTest {
         click(row().findViewById(R.id.linlay_pdf_main));
         assertSame(MapControllerFragment.getInstance(),
                 activity.getSupportFragmentManager().findFragmentById(R.id.content_frame));
-        assertEquals(new LatLng(0.5, 0.25),
+        TestSupport.assertAt(0.5, 0.25,
                 TestSupport.markers(MapControllerFragment.getInstance().getMap()).get(0).getPosition());
         assertTrue(activity.findViewById(R.id.tv_selectedcard_title).isShown());
         assertEquals("Park", ((TextView) activity.findViewById(R.id.tv_selectedcard_title)).getText().toString());

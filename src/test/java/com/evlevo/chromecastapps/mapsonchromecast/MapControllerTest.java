@@ -103,7 +103,7 @@ public class MapControllerTest {
         search.setText("48.8584, 2.2945");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        assertEquals(new LatLng(48.8584, 2.2945), TestSupport.markers(f.getMap()).get(0).getPosition());
+        TestSupport.assertAt(48.8584, 2.2945, TestSupport.markers(f.getMap()).get(0).getPosition());
         CameraPosition cam = f.getMap().getCameraPosition();
         assertEquals(48.8584, cam.target.latitude, 0.001);
         assertEquals(2.2945, cam.target.longitude, 0.001);
@@ -146,7 +146,7 @@ public class MapControllerTest {
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         a.findViewById(R.id.fab_device_location).performClick();
         CameraPosition cam = f.getMap().getCameraPosition();
-        assertEquals(new LatLng(47.4979, 19.0402), cam.target);
+        TestSupport.assertAt(47.4979, 19.0402, cam.target);
         assertEquals(19f, cam.zoom, 0);
     }
 
@@ -167,11 +167,11 @@ public class MapControllerTest {
         map.setMapType(GoogleMap.MAP_TYPE_TERRAIN);
         MapProperties none = MapProperties.extractFromMap(map, null, true, false);
         assertNull(none.getMarkerOptions());
-        assertEquals(map.getCameraPosition(), none.getCamPos());
+        assertSame(map.getCameraPosition(), none.getCamPos());
         assertEquals(GoogleMap.MAP_TYPE_TERRAIN, none.getMapType());
         LatLng p = new LatLng(1, 2);
         MapProperties one = MapProperties.extractFromMap(map, p, false, true);
-        assertEquals(p, one.getMarkerOptions().getPosition());
+        assertSame(p, one.getMarkerOptions().getPosition());
 
         MarkerOptions m = new MarkerOptions().position(p);
         assertFalse(MapHelper.isTwoMarkersEqual(m, null));

@@ -22,15 +22,12 @@ public class RewardedAd {
         callback.onRewardedAdLoaded();
     }
 
-    /** Shows the ad; closing it (Close or cancel) earns the reward, then reports the close. */
+    /** Shows the ad; closing it (Close or cancel) earns the reward. */
     public void show(Activity activity, final RewardedAdCallback callback) {
         new AlertDialog.Builder(activity)
                 .setMessage("Ad")
                 .setPositiveButton("Close", null)
-                .setOnDismissListener(dialog -> {
-                    callback.onUserEarnedReward(REWARD);
-                    callback.onRewardedAdClosed();
-                })
+                .setOnDismissListener(dialog -> callback.onUserEarnedReward(REWARD))
                 .show();
     }
 }

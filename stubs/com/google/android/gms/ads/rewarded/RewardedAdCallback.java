@@ -6,7 +6,4 @@ package com.google.android.gms.ads.rewarded;
 public abstract class RewardedAdCallback {
 
     public abstract void onUserEarnedReward(RewardItem reward);
-
-    public void onRewardedAdClosed() {
-    }
 }

@@ -7,7 +7,4 @@ public class RewardedAdLoadCallback {
 
     public void onRewardedAdLoaded() {
     }
-
-    public void onRewardedAdFailedToLoad(int errorCode) {
-    }
 }

@@ -1,34 +1,13 @@
 package com.google.android.gms.maps.model;
 
-import java.util.Objects;
-
 /** Stand-in for the Google Maps SDK's CameraPosition (the SDK needs Google's servers). */
 public final class CameraPosition {
     public final LatLng target;
     public final float zoom;
-    public final float tilt;
-    public final float bearing;
 
-    public CameraPosition(LatLng target, float zoom, float tilt, float bearing) {
+    public CameraPosition(LatLng target, float zoom) {
         this.target = target;
         this.zoom = zoom;
-        this.tilt = tilt;
-        this.bearing = bearing;
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (!(o instanceof CameraPosition)) {
-            return false;
-        }
-        CameraPosition other = (CameraPosition) o;
-        return Objects.equals(target, other.target) && Float.compare(zoom, other.zoom) == 0
-                && Float.compare(tilt, other.tilt) == 0 && Float.compare(bearing, other.bearing) == 0;
-    }
-
-    @Override
-    public int hashCode() {
-        return Objects.hash(target, zoom, tilt, bearing);
     }
 
     public static final class Builder {
@@ -46,7 +25,7 @@ public final class CameraPosition {
         }
 
         public CameraPosition build() {
-            return new CameraPosition(target, zoom, 0, 0);
+            return new CameraPosition(target, zoom);
         }
     }
 }
