@@ -12,6 +12,7 @@ import android.widget.ListView;
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
@@ -139,6 +140,10 @@ public class MainActivity extends PurchaseHandlingActivity {
 
     @Override
     public void onBackPressed() {
+        if (drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawers();
+            return;
+        }
         if (getSupportFragmentManager().findFragmentById(R.id.content_frame) == MapControllerFragment.getInstance()
                 && MapControllerFragment.getInstance().hideMarker()) {
             return;

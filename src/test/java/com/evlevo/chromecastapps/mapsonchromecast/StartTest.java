@@ -7,20 +7,24 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 
 import com.evlevo.chromecastapps.mapsonchromecast.fragments.*;
 import com.evlevo.chromecastapps.mapsonchromecast.utils.RatingHelper;
 import com.google.android.gms.maps.model.CameraPosition;
-import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,8 +75,9 @@ public class StartTest {
     public void startShowsTheMapController() {
         start();
         assertScreen(MapControllerFragment.getInstance());
-        assertEquals(new CameraPosition(new LatLng(38.927f, -99.3728f), 3.5f, 0, 0),
-                MapControllerFragment.getInstance().getMap().getCameraPosition());
+        CameraPosition camera = MapControllerFragment.getInstance().getMap().getCameraPosition();
+        TestSupport.assertAt(38.927f, -99.3728f, camera.target);
+        assertEquals(3.5f, camera.zoom, 0);
         assertEquals(4, MapControllerFragment.getInstance().getMap().getMapType());
         for (int id : new int[] {R.id.place_autocomplete_search_input, R.id.bt_settings, R.id.fab_device_location,
                 R.id.adView}) {
@@ -109,6 +114,33 @@ public class StartTest {
         assertFalse(cardShown() || a.isFinishing());
         a.onBackPressed();
         assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void turningThePhoneKeepsTheScreenAndItsPlace() {
+        start();
+        a.showLocation("Home", 47.5f, 19.25f, 12f);
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        assertSame(a, controller.get());
+        assertScreen(MapControllerFragment.getInstance());
+        assertTrue(cardShown());
+        assertEquals("Home", text(R.id.tv_selectedcard_title));
+    }
+
+    @Test
+    public void backClosesAnOpenDrawerFirst() {
+        start();
+        a.showLocation("Home", 47.5f, 19.25f, 12f);
+        DrawerLayout drawer = a.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(GravityCompat.START, false);
+        a.onBackPressed();
+        // Robolectric draws no frames: one late frame ends the drawer's slide.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        drawer.computeScroll();
+        ShadowLooper.idleMainLooper();
+        assertFalse(drawer.isDrawerOpen(GravityCompat.START));
+        assertTrue(cardShown());
     }
 
     @Test

@@ -5,8 +5,10 @@ import android.content.pm.PackageInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.evlevo.chromecastapps.mapsonchromecast.fragments.MapControllerFragment;
 import com.evlevo.chromecastapps.mapsonchromecast.utils.InstallHelper;
 import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.robolectric.Robolectric;
@@ -18,11 +20,13 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the app as the launcher does, on a device where it was installed just now (Robolectric
- * reports an install time of 0 otherwise).
+ * reports an install time of 0 otherwise), in a new process: with no map controller left from an
+ * earlier test.
  */
 public final class TestSupport {
 
@@ -34,6 +38,13 @@ public final class TestSupport {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.firstInstallTime = System.currentTimeMillis();
         InstallHelper.newInstance(app);
+        try {
+            Field instance = MapControllerFragment.class.getDeclaredField("ourInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, MainActivity.class.getName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
@@ -57,6 +68,12 @@ public final class TestSupport {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The stand-in's LatLng has no equals, as the app needs none: compares the fields. */
+    public static void assertAt(double latitude, double longitude, LatLng actual) {
+        assertEquals(latitude, actual.latitude, 0);
+        assertEquals(longitude, actual.longitude, 0);
     }
 
     /**
