@@ -15,8 +15,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -38,13 +38,7 @@ public final class TestSupport {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.firstInstallTime = System.currentTimeMillis();
         InstallHelper.newInstance(app);
-        try {
-            Field instance = MapControllerFragment.class.getDeclaredField("ourInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        ReflectionHelpers.setStaticField(MapControllerFragment.class, "ourInstance", null);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClassName(app, MainActivity.class.getName());
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, launcher).setup();
@@ -59,15 +53,8 @@ public final class TestSupport {
     /**
      * The markers on the stand-in map (it has no public accessor for them, as the SDK has none).
      */
-    @SuppressWarnings("unchecked")
     public static List<Marker> markers(GoogleMap map) {
-        try {
-            Field field = GoogleMap.class.getDeclaredField("markers");
-            field.setAccessible(true);
-            return (List<Marker>) field.get(map);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        return ReflectionHelpers.getField(map, "markers");
     }
 
     /** The stand-in's LatLng has no equals, as the app needs none: compares the fields. */
