@@ -59,6 +59,15 @@ public class MapView extends View {
     public void onResume() {
     }
 
+    /** Nothing to pause: the stand-in has no tiles to load. */
+    public void onPause() {
+    }
+
+    /** Lets go of the map. */
+    public void onDestroy() {
+        map = null;
+    }
+
     /** Calls back at once; to be called after onCreate. */
     public void getMapAsync(OnMapReadyCallback callback) {
         callback.onMapReady(map);

@@ -36,7 +36,8 @@ public class SupportMapFragment extends Fragment {
 
     /**
      * Hands the map to the callbacks queued before the view existed, from the main looper as the
-     * SDK does: fragments added in the same transaction are attached by then.
+     * SDK does: fragments added in the same transaction are attached by then. A fragment removed
+     * in the meantime calls back no one.
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -45,6 +46,9 @@ public class SupportMapFragment extends Fragment {
         pending.clear();
         MapView created = mapView;
         new Handler(Looper.getMainLooper()).post(() -> {
+            if (!isAdded()) {
+                return;
+            }
             for (OnMapReadyCallback callback : callbacks) {
                 created.getMapAsync(callback);
             }

@@ -170,7 +170,7 @@ public class MainActivity extends PurchaseHandlingActivity {
     public void showRewardedAd() {
         final RewardedAd rewardedAd = new RewardedAd(this, REWARDED_AD_UNIT_ID);
         Bundle extras = new Bundle();
-        if (arePersonalAdsEnabled()) {
+        if (!arePersonalAdsEnabled()) {
             extras.putString("npa", "1");
         }
         rewardedAd.loadAd(new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build(),

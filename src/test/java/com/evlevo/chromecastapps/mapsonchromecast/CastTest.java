@@ -87,6 +87,8 @@ public class CastTest {
         assertEquals(View.GONE, scale.getVisibility());
         p.updateMap(MapProperties.extractFromMap(map, null, false, false));
         assertTrue(TestSupport.markers(map).isEmpty());
+        p.updateMap(MapProperties.extractFromMap(map, new LatLng(1, 2), false, false));
+        assertEquals(1, TestSupport.markers(map).size());
     }
 
     /** Starts casting from the toolbar action, picking the chooser's only receiver. */

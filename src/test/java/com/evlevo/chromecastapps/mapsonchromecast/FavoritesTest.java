@@ -11,6 +11,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.evlevo.chromecastapps.mapsonchromecast.database.FavoriteLocation;
 import com.evlevo.chromecastapps.mapsonchromecast.database.FavoritesRepository;
+import com.evlevo.chromecastapps.mapsonchromecast.fragments.FavoritesFragment;
 import com.evlevo.chromecastapps.mapsonchromecast.fragments.MapControllerFragment;
 import com.evlevo.chromecastapps.mapsonchromecast.utils.FavoritesHelper;
 import com.google.android.gms.maps.model.LatLng;
@@ -84,6 +85,7 @@ public class FavoritesTest {
         MapControllerFragment.getInstance().selectLatLng(null, new LatLng(3, 4), 12f);
         FavoriteLocation f = save();
         assertEquals("Park", text(row(), R.id.tv_pdf_title));
+        assertEquals(List.of(FavoritesFragment.getInstance()), activity.getSupportFragmentManager().getFragments());
         assertEquals("0.500000,0.250000", text(row(), R.id.tv_gps_coords));
         assertEquals(new SimpleDateFormat("MMM d, yyyy").format(new Date(f.getLastmodifieddate())),
                 text(row(), R.id.tv_pdf_last_modif));

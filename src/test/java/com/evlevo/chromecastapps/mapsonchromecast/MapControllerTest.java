@@ -17,10 +17,13 @@ import android.widget.TextView;
 import com.evlevo.chromecastapps.mapsonchromecast.fragments.MapControllerFragment;
 import com.evlevo.chromecastapps.mapsonchromecast.models.MapProperties;
 import com.evlevo.chromecastapps.mapsonchromecast.utils.MapHelper;
+import com.google.android.gms.location.places.Place;
+import com.google.android.gms.location.places.ui.PlaceSelectionListener;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.junit.After;
@@ -30,7 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -110,6 +115,18 @@ public class MapControllerTest {
         assertTrue(cam.zoom > 10);
         assertEquals("48.8584, 2.2945", text(R.id.tv_selectedcard_title));
         assertEquals("48.858400,2.294500", text(R.id.place_autocomplete_search_input));
+
+        PlaceSelectionListener listener = ReflectionHelpers.getField(ReflectionHelpers.getField(f, "placeAutoComplete"), "listener");
+        listener.onPlaceSelected(new Place() {
+            public String getId() { return "square"; }
+            public CharSequence getName() { return "Square"; }
+            public CharSequence getAddress() { return "Main Square"; }
+            public LatLng getLatLng() { return new LatLng(10, 20); }
+            public LatLngBounds getViewport() { return null; }
+        });
+        TestSupport.assertAt(10, 20, TestSupport.markers(f.getMap()).get(0).getPosition());
+        TestSupport.assertAt(10, 20, f.getMap().getCameraPosition().target);
+        assertEquals("Square", text(R.id.tv_selectedcard_title));
     }
 
     @Test
@@ -153,8 +170,11 @@ public class MapControllerTest {
     @Test
     public void cameraSurvivesRestart() {
         f.getMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(47.5, 19.04), 12));
+        MapHelper.saveShowTraffic(a, true);
         controller.pause().stop().destroy();
         controller = TestSupport.launch();
+        assertTrue(MapControllerFragment.getInstance().isTrafficShowingNeeded());
+        assertTrue(MapControllerFragment.getInstance().getMap().isTrafficEnabled());
         CameraPosition cam = MapControllerFragment.getInstance().getMap().getCameraPosition();
         assertEquals(47.5, cam.target.latitude, 1e-5);
         assertEquals(19.04, cam.target.longitude, 1e-5);
@@ -181,5 +201,10 @@ public class MapControllerTest {
 
         assertEquals("47.500000,-0.123457", MapHelper.getFormattedLatLonCoords(new LatLng(47.5, -0.1234567)));
         assertEquals("", MapHelper.getFormattedLatLonCoords(null));
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        String german = MapHelper.getFormattedLatLonCoords(new LatLng(47.5, -0.1234567));
+        Locale.setDefault(before);
+        assertEquals("47.500000,-0.123457", german);
     }
 }

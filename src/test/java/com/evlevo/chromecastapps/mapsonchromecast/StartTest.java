@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.*;
@@ -124,6 +125,17 @@ public class StartTest {
         controller.configurationChange();
         assertSame(a, controller.get());
         assertScreen(MapControllerFragment.getInstance());
+        assertTrue(cardShown());
+        assertEquals("Home", text(R.id.tv_selectedcard_title));
+    }
+
+    @Test
+    public void recreatingTheActivityKeepsOneMapScreenAndItsPlace() {
+        start();
+        a.showLocation("Home", 47.5f, 19.25f, 12f);
+        a = controller.recreate().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(List.of(MapControllerFragment.getInstance()), a.getSupportFragmentManager().getFragments());
         assertTrue(cardShown());
         assertEquals("Home", text(R.id.tv_selectedcard_title));
     }

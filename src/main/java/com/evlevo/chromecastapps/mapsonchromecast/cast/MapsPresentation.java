@@ -93,7 +93,7 @@ public class MapsPresentation extends CastPresentation {
         MapView myMapView = (MapView) findViewById(R.id.map_view);
         MapsInitializer.initialize(getContext());
         // A MapView only draws when its host lifecycle calls are forwarded, so onCreate and
-        // onResume are called here by hand.
+        // onResume are called here by hand, and onPause and onDestroy in onStop.
         myMapView.onCreate(savedInstanceState);
         myMapView.onResume();
         myMapView.getMapAsync(new OnMapReadyCallback() {
@@ -198,6 +198,7 @@ public class MapsPresentation extends CastPresentation {
         if(mapPropertiesObject.getMarkerOptions() == null)
         {
             myMap.clear();
+            lastMarker = null;
             return;
         }
 
@@ -234,6 +235,17 @@ public class MapsPresentation extends CastPresentation {
 
         myMap.clear();
         lastMarker = null;
+    }
+
+    /**
+     * Called when the presentation is dismissed; a new presentation is made for the next cast.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        MapView myMapView = (MapView) findViewById(R.id.map_view);
+        myMapView.onPause();
+        myMapView.onDestroy();
     }
 
     @Override

@@ -60,12 +60,12 @@ public class FavoritesRepository {
 
                 @Override
                 public void execute(Realm realm) {
-                    // The success callback runs inside the transaction, before it commits.
                     realm.insertOrUpdate(fl);
-                    if(fac != null)
-                        fac.onAddSuccess();
                 }
             });
+            // Reported once the transaction has committed.
+            if(fac != null)
+                fac.onAddSuccess();
 
         } catch (Exception e) {
             if(fac != null)
@@ -91,15 +91,15 @@ public class FavoritesRepository {
                     .equalTo("id", location.getId())
                     .findAll();
 
-            if(locationToDelete != null) {
+            if(!locationToDelete.isEmpty()) {
                 realm.executeTransaction(new Realm.Transaction() {
                     @Override
                     public void execute(Realm realm) {
                         locationToDelete.deleteAllFromRealm();
-                        if(fdc != null)
-                            fdc.onDeleteSuccess();
                     }
                 });
+                if(fdc != null)
+                    fdc.onDeleteSuccess();
             }else{
                 Log.d(LOGTAG, "No record found to delete : " + location.toString());
                 if(fdc != null)
@@ -152,7 +152,9 @@ public class FavoritesRepository {
                                 .equalTo("id", fl.getId())
                                 .findFirst();
 
-        return existingLocation != null;
+        boolean isFound = existingLocation != null;
+        r.close();
+        return isFound;
     }
 
     public boolean isInFavourites(LatLng ll) {
@@ -167,6 +169,8 @@ public class FavoritesRepository {
                 .where()
                 .findFirst();
 
-        return existingLocation != null;
+        boolean isFound = existingLocation != null;
+        r.close();
+        return isFound;
     }
 }

@@ -186,11 +186,11 @@ public class AboutFragment extends BaseFragment
 
         final String appPackageName = getActivity().getPackageName();
         // The market: URI opens the Play Store app. If nothing handles it, the web URL is opened
-        // instead, and that second start is not guarded.
+        // instead, and a toast tells when nothing opens that either.
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
         } catch (android.content.ActivityNotFoundException anfe) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
+            openWebPage(getActivity(), "https://play.google.com/store/apps/details?id=" + appPackageName);
         }
     }
 

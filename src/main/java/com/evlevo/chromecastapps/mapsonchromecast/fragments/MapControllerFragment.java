@@ -114,7 +114,7 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
 
     public void showBannerAd() {
         Bundle extras = new Bundle();
-        if (MainActivity.getLastInstance().arePersonalAdsEnabled()) {
+        if (!MainActivity.getLastInstance().arePersonalAdsEnabled()) {
             extras.putString("npa", "1");
         }
 
@@ -310,12 +310,17 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
         map.clear();
         MarkerOptions markerOptions = new MarkerOptions().position(place.getLatLng());
         map.addMarker(markerOptions);
-        LatLngBounds bounds = new LatLngBounds.Builder()
-                .include(place.getViewport().northeast)
-                .include(place.getViewport().southwest)
-                .build();
-        // 50 is padding in pixels between the viewport bounds and the map edges.
-        map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+        // A place without a viewport is only centred, at the current zoom.
+        if (place.getViewport() == null) {
+            map.animateCamera(CameraUpdateFactory.newLatLng(place.getLatLng()));
+        } else {
+            LatLngBounds bounds = new LatLngBounds.Builder()
+                    .include(place.getViewport().northeast)
+                    .include(place.getViewport().southwest)
+                    .build();
+            // 50 is padding in pixels between the viewport bounds and the map edges.
+            map.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, 50));
+        }
         MapProperties mapProperties = MapProperties.extractFromMap(map, place.getLatLng(), isScaleShowingNeeded, isTrafficShowingNeeded);
         MainActivity.getLastInstance().updateRemoteDisplayMaps(mapProperties);
 
@@ -433,9 +438,9 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
 
         selectedPlaceFragment = new SelectedPlaceFragment();
 
-        // replace() swaps out whatever occupied these containers before, so the view can be
-        // rebuilt. commit() runs asynchronously.
-        FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+        // Child fragments, so they live and go with this fragment's view. replace() swaps out
+        // whatever occupied these containers before. commit() runs asynchronously.
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
         transaction.replace(R.id.container_maps, myMapsFragment);
         transaction.replace(R.id.place_autocomplete_container, placeAutoComplete);
         transaction.replace(R.id.place_card_container, selectedPlaceFragment);

@@ -204,7 +204,9 @@ public class SelectedPlaceFragment extends Fragment {
     public void onShareClicked(){
         String message;
         if (lastPlace != null) {
-            message = lastPlace.getName() + "\n" + lastPlace.getAddress();
+            String name = lastPlace.getName() != null ? lastPlace.getName().toString() : "";
+            String address = lastPlace.getAddress() != null ? lastPlace.getAddress().toString() : "";
+            message = name + "\n" + address;
         } else {
             message = getString(R.string.selected_location);
         }

@@ -15,6 +15,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.evlevo.chromecastapps.mapsonchromecast.MainActivity;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 import javax.annotation.Nullable;
 
@@ -245,8 +247,8 @@ public class MapHelper
     private static  String getFormattedCoordValue (double val)
     {
         // Always six decimals and at least one integer digit: 47.5 becomes "47.500000" and
-        // -0.1234567 becomes "-0.123457". The decimal separator comes from the default locale.
-        DecimalFormat doubleFormatter = new DecimalFormat("#0.000000");
+        // -0.1234567 becomes "-0.123457". The decimal separator is always a point, in any locale.
+        DecimalFormat doubleFormatter = new DecimalFormat("#0.000000", DecimalFormatSymbols.getInstance(Locale.US));
         return doubleFormatter.format(val);
     }
 
