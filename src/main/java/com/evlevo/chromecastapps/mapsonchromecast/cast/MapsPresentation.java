@@ -55,14 +55,14 @@ public class MapsPresentation extends CastPresentation {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_remote_display_view);
 
-        scaleView = (MapScaleView) findViewById(R.id.scaleView);
-        scaleViewHolderRellay = (RelativeLayout) findViewById(R.id.rellay_scalebar);
-        final ImageView iv_logo = (ImageView) findViewById(R.id.iv_logo);
+        scaleView = findViewById(R.id.scaleView);
+        scaleViewHolderRellay = findViewById(R.id.rellay_scalebar);
+        final ImageView iv_logo = findViewById(R.id.iv_logo);
         // Logo and title start hidden so the delayed fade-ins begin from nothing.
         iv_logo.setVisibility(View.INVISIBLE);
-        final TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        final TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setVisibility(View.INVISIBLE);
-        final RelativeLayout rellay_splash = (RelativeLayout) findViewById(R.id.rellay_splash);
+        final RelativeLayout rellay_splash = findViewById(R.id.rellay_splash);
         rellay_splash.setVisibility(View.VISIBLE);
 
         // Splash timeline: logo fades in at 1000 ms, title at 1500 ms (800 ms, done by 2300 ms),
@@ -90,7 +90,7 @@ public class MapsPresentation extends CastPresentation {
             }
         }, 3500);
 
-        MapView myMapView = (MapView) findViewById(R.id.map_view);
+        MapView myMapView = findViewById(R.id.map_view);
         MapsInitializer.initialize(getContext());
         // A MapView only draws when its host lifecycle calls are forwarded, so onCreate and
         // onResume are called here by hand, and onPause and onDestroy in onStop.
@@ -154,7 +154,7 @@ public class MapsPresentation extends CastPresentation {
      * Returns silently when the layout has no watermark view. INVISIBLE keeps its layout space.
      */
     public void setWatermarkVisible(boolean visible){
-        TextView tv_free_version_sign = (TextView) findViewById(R.id.tv_free_version_sign);
+        TextView tv_free_version_sign = findViewById(R.id.tv_free_version_sign);
         if(tv_free_version_sign == null)
             return;
 
@@ -243,7 +243,7 @@ public class MapsPresentation extends CastPresentation {
     @Override
     protected void onStop() {
         super.onStop();
-        MapView myMapView = (MapView) findViewById(R.id.map_view);
+        MapView myMapView = findViewById(R.id.map_view);
         myMapView.onPause();
         myMapView.onDestroy();
     }

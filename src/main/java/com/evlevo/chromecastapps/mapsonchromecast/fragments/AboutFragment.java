@@ -57,9 +57,9 @@ public class AboutFragment extends BaseFragment
     {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
 
-        tv_version = (TextView) view.findViewById(R.id.tv_version);
+        tv_version = view.findViewById(R.id.tv_version);
 
-        LinearLayout linlay_contact_us = (LinearLayout)view.findViewById(R.id.linlay_contact_us);
+        LinearLayout linlay_contact_us = view.findViewById(R.id.linlay_contact_us);
         linlay_contact_us.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -67,7 +67,7 @@ public class AboutFragment extends BaseFragment
             }
         });
 
-        LinearLayout linlay_rate_on_googleplay = (LinearLayout)view.findViewById(R.id.linlay_rate_on_googleplay);
+        LinearLayout linlay_rate_on_googleplay = view.findViewById(R.id.linlay_rate_on_googleplay);
         linlay_rate_on_googleplay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -75,7 +75,7 @@ public class AboutFragment extends BaseFragment
             }
         });
 
-        LinearLayout linlay_other_apps = (LinearLayout)view.findViewById(R.id.linlay_other_apps);
+        LinearLayout linlay_other_apps = view.findViewById(R.id.linlay_other_apps);
         linlay_other_apps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -83,28 +83,28 @@ public class AboutFragment extends BaseFragment
             }
         });
 
-        tv_version = (TextView) view.findViewById(R.id.tv_version);
-        tv_purchase_version = (TextView) view.findViewById(R.id.tv_purchase_version);
+        tv_version = view.findViewById(R.id.tv_version);
+        tv_purchase_version = view.findViewById(R.id.tv_purchase_version);
 
         // Justify about text descriptions.
-        TextView tv_about_description_1 = (TextView) view.findViewById(R.id.tv_about_description_1);
+        TextView tv_about_description_1 = view.findViewById(R.id.tv_about_description_1);
         // setJustificationMode exists only from API 26. Older devices keep the default alignment,
         // and the same check guards each description below.
         if (Build.VERSION.SDK_INT >= 26)
         {
             tv_about_description_1.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
         }
-        TextView tv_about_description_2 = (TextView) view.findViewById(R.id.tv_about_description_2);
+        TextView tv_about_description_2 = view.findViewById(R.id.tv_about_description_2);
         if (Build.VERSION.SDK_INT >= 26)
         {
             tv_about_description_2.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
         }
-        TextView tv_about_description_3 = (TextView) view.findViewById(R.id.tv_about_description_3);
+        TextView tv_about_description_3 = view.findViewById(R.id.tv_about_description_3);
         if (Build.VERSION.SDK_INT >= 26)
         {
             tv_about_description_3.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
         }
-        TextView tv_about_description_legal = (TextView) view.findViewById(R.id.tv_about_description_legal);
+        TextView tv_about_description_legal = view.findViewById(R.id.tv_about_description_legal);
         if (Build.VERSION.SDK_INT >= 26)
         {
             tv_about_description_legal.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);

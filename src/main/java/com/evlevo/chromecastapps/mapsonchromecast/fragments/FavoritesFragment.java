@@ -73,7 +73,7 @@ public class FavoritesFragment extends BaseFragment implements FavoritesHelper.F
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        listView = (ListView) view.findViewById(R.id.list);
+        listView = view.findViewById(R.id.list);
         emptyView = view.findViewById(R.id.rellay_empty);
         emptyView.setVisibility(View.GONE); // Hidden until the favorites are loaded.
         // This must run after listView and emptyView are found, because loadFavorites uses both.

@@ -57,7 +57,7 @@ public class OtherAppsFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_otherapps, container, false);
-        materialListView = (MaterialListView) rootView.findViewById(R.id.material_listview);
+        materialListView = rootView.findViewById(R.id.material_listview);
         initCards();
         return rootView;
 

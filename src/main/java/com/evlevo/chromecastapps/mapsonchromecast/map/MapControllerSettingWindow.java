@@ -79,10 +79,10 @@ public class MapControllerSettingWindow {
             }
         });
 
-        linlayDefault = (LinearLayout) layout.findViewById(R.id.linlay_default);
-        linlaySatellite = (LinearLayout) layout.findViewById(R.id.linlay_satellite);
-        linlayTerrain = (LinearLayout) layout.findViewById(R.id.linlay_terrain);
-        linlayHybrid = (LinearLayout) layout.findViewById(R.id.linlay_hybrid);
+        linlayDefault = layout.findViewById(R.id.linlay_default);
+        linlaySatellite = layout.findViewById(R.id.linlay_satellite);
+        linlayTerrain = layout.findViewById(R.id.linlay_terrain);
+        linlayHybrid = layout.findViewById(R.id.linlay_hybrid);
 
         initMapTypeLinlay(linlayDefault, GoogleMap.MAP_TYPE_NORMAL);
         initMapTypeLinlay(linlaySatellite, GoogleMap.MAP_TYPE_SATELLITE);

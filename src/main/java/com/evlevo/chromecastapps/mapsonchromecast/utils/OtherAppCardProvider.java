@@ -29,11 +29,11 @@ public class OtherAppCardProvider extends CardProvider<OtherAppCardProvider> {
         // Base rendering runs first, then the image, title and description views are filled from
         // the model.
         super.render(view, card);
-        final ImageView iv = (ImageView) view.findViewById(R.id.iv_card_app);
+        final ImageView iv = view.findViewById(R.id.iv_card_app);
         iv.setImageResource(otherapp.getImageRes());
-        TextView titleTextView = (TextView) view.findViewById(R.id.tv_title);
+        TextView titleTextView = view.findViewById(R.id.tv_title);
         titleTextView.setText(otherapp.getName());
-        TextView descriptionTextView = (TextView) view.findViewById(R.id.tv_description);
+        TextView descriptionTextView = view.findViewById(R.id.tv_description);
         descriptionTextView.setText(otherapp.getShortDescription());
 
     }
