@@ -5,6 +5,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.cast.CastDevice;
 import com.google.android.gms.location.places.Place;
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.evlevo.chromecastapps.mapsonchromecast.MainActivity;
@@ -226,19 +227,19 @@ public class FAHelper
         String mapType = "none";
         switch (selectedMapType)
         {
-            case 4:
+            case GoogleMap.MAP_TYPE_HYBRID:
                 mapType = "hybrid";
                 break;
 
-            case 1:
+            case GoogleMap.MAP_TYPE_NORMAL:
                 mapType = "roadmap";
                 break;
 
-            case 2:
+            case GoogleMap.MAP_TYPE_SATELLITE:
                 mapType = "satellite";
 
                 break;
-            case 3:
+            case GoogleMap.MAP_TYPE_TERRAIN:
                 mapType = "terrain";
 
                 break;

@@ -131,8 +131,8 @@ public class MapHelper
     public static int getSavedMapType(Activity mainAct)
     {
         SharedPreferences sharedPref = mainAct.getPreferences(Context.MODE_PRIVATE);
-        // With nothing saved, 4 is returned, which FAHelper logs as "hybrid".
-        int mapType = sharedPref.getInt(SHAREDPREF_KEY_LAST_USED_MAPTYPE, 4);
+        // With nothing saved, the hybrid type is returned.
+        int mapType = sharedPref.getInt(SHAREDPREF_KEY_LAST_USED_MAPTYPE, GoogleMap.MAP_TYPE_HYBRID);
         return mapType;
     }
 
