@@ -267,9 +267,9 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
             NotificationHelper.getInstance().updateNotification(map);
         }
 
-        // 16 is only a fallback. map was checked non-null on entry, so the camera zoom is always
-        // used. The animation has just started, so this is the zoom at call time.
-        float zoomNumber = 16;
+        // DEFAULT_ZOOM_LEVEL is only a fallback. map was checked non-null on entry, so the camera
+        // zoom is always used. The animation has just started, so this is the zoom at call time.
+        float zoomNumber = MapHelper.DEFAULT_ZOOM_LEVEL;
         if (map != null) {
             zoomNumber = map.getCameraPosition().zoom;
         }
@@ -324,7 +324,7 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
         MapProperties mapProperties = MapProperties.extractFromMap(map, place.getLatLng(), isScaleShowingNeeded, isTrafficShowingNeeded);
         MainActivity.getLastInstance().updateRemoteDisplayMaps(mapProperties);
 
-        float zoomNumber = 16;
+        float zoomNumber = MapHelper.DEFAULT_ZOOM_LEVEL;
         if (map != null) {
             zoomNumber = map.getCameraPosition().zoom;
         }
@@ -338,7 +338,7 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
         selectedLatLng.setLat((float) place.getLatLng().latitude);
         selectedLatLng.setLng((float) place.getLatLng().longitude);
         // Zoom is read while the camera is still animating toward the bounds.
-        selectedLatLng.setZoom(map != null ? map.getCameraPosition().zoom : 16);
+        selectedLatLng.setZoom(map != null ? map.getCameraPosition().zoom : MapHelper.DEFAULT_ZOOM_LEVEL);
     }
 
     private void initSubFragments(View container) {
