@@ -90,22 +90,22 @@ public class AboutFragment extends BaseFragment
         TextView tv_about_description_1 = view.findViewById(R.id.tv_about_description_1);
         // setJustificationMode exists only from API 26. Older devices keep the default alignment,
         // and the same check guards each description below.
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             tv_about_description_1.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
         }
         TextView tv_about_description_2 = view.findViewById(R.id.tv_about_description_2);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             tv_about_description_2.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
         }
         TextView tv_about_description_3 = view.findViewById(R.id.tv_about_description_3);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             tv_about_description_3.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
         }
         TextView tv_about_description_legal = view.findViewById(R.id.tv_about_description_legal);
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             tv_about_description_legal.setJustificationMode(LineBreaker.JUSTIFICATION_MODE_INTER_WORD);
         }
