@@ -65,12 +65,11 @@ public class NotificationHelper {
             createNotificationChannel();
         }
 
-        boolean actionReopenApp = true;
         Intent notificationIntent = new Intent(mContext, MainActivity.class);
         // SINGLE_TOP hands the intent to onNewIntent of a MainActivity already on top instead of
         // stacking a new one.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notificationIntent.putExtra("action_reopen_app", actionReopenApp);
+        notificationIntent.putExtra(IntentConstants.INTENT_KEY_ACTION_REOPEN_APP, true);
         // Request code 0 differs from the close intent's 2. Intent matching ignores extras, so
         // with equal codes both clicks would share one PendingIntent.
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
@@ -86,14 +85,13 @@ public class NotificationHelper {
         contentView.setTextViewText(R.id.notification_device_name, deviceName);
 
 
-        boolean actionClose = true;
         Intent notificationIntentClose = new Intent(mContext, MainActivity.class);
         notificationIntentClose.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        notificationIntentClose.putExtra("action_close", actionClose);
+        notificationIntentClose.putExtra(IntentConstants.INTENT_KEY_ACTION_CLOSE, true);
         PendingIntent pendingIntentClose = PendingIntent.getActivity(mContext,
                 2, notificationIntentClose, 0);
 
-        // Tapping the body reopens the app, and the close icon sends action_close.
+        // Tapping the body reopens the app, and the close icon sends INTENT_KEY_ACTION_CLOSE.
         contentView.setOnClickPendingIntent(R.id.linlay_main, pendingIntent);
         contentView.setOnClickPendingIntent(R.id.iv_close, pendingIntentClose);
 
