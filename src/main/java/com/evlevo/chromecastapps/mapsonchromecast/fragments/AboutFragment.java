@@ -57,8 +57,6 @@ public class AboutFragment extends BaseFragment
     {
         View view = inflater.inflate(R.layout.fragment_about, container, false);
 
-        tv_version = view.findViewById(R.id.tv_version);
-
         LinearLayout linlay_contact_us = view.findViewById(R.id.linlay_contact_us);
         linlay_contact_us.setOnClickListener(new View.OnClickListener() {
             @Override
