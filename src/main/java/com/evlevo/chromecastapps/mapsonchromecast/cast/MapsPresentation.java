@@ -179,7 +179,7 @@ public class MapsPresentation extends CastPresentation {
             // only touch the visibility when it actually changes
             int scaleVisibility = mapPropertiesObject.isShowScale() ? View.VISIBLE : View.GONE;
             if (scaleViewHolderRellay.getVisibility() != scaleVisibility) {
-                scaleViewHolderRellay.setVisibility(mapPropertiesObject.isShowScale() ? View.VISIBLE : View.GONE);
+                scaleViewHolderRellay.setVisibility(scaleVisibility);
             }
         }
 

@@ -61,8 +61,7 @@ public class FavoritesFragment extends BaseFragment implements FavoritesHelper.F
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
-        View view = inflater.inflate(R.layout.fragment_favorites, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_favorites, container, false);
     }
 
     @Override

@@ -333,8 +333,7 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
         }
 
         selectedLatLng = new FavoriteLocation();
-        String name = place.getName().toString();
-        selectedLatLng.setName(name);
+        selectedLatLng.setName(place.getName().toString());
         selectedLatLng.setLat((float) place.getLatLng().latitude);
         selectedLatLng.setLng((float) place.getLatLng().longitude);
         // Zoom is read while the camera is still animating toward the bounds.

@@ -103,13 +103,12 @@ public class OtherAppsFragment extends BaseFragment {
     private Card createSingleCardFor(OtherAppModel otherapp) {
         // The same model goes into the tag and the provider: the tag serves click handling, the
         // provider serves rendering.
-        Card card = new Card.Builder(getContext())
+        return new Card.Builder(getContext())
                 .setTag(otherapp)
                 .withProvider(new OtherAppCardProvider())
                 .setAppModel(otherapp)
                 .endConfig()
                 .build();
-        return card;
     }
 
 

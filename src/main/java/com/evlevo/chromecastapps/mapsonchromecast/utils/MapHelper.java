@@ -132,8 +132,7 @@ public class MapHelper
     {
         SharedPreferences sharedPref = mainAct.getPreferences(Context.MODE_PRIVATE);
         // With nothing saved, the hybrid type is returned.
-        int mapType = sharedPref.getInt(SHAREDPREF_KEY_LAST_USED_MAPTYPE, GoogleMap.MAP_TYPE_HYBRID);
-        return mapType;
+        return sharedPref.getInt(SHAREDPREF_KEY_LAST_USED_MAPTYPE, GoogleMap.MAP_TYPE_HYBRID);
     }
 
     public static void saveSelectedMapType(Activity mainAct, int mapType )
@@ -153,8 +152,7 @@ public class MapHelper
     public static boolean getSavedShowScale(Activity mainAct)
     {
         SharedPreferences sharedPref = mainAct.getPreferences(Context.MODE_PRIVATE);
-        boolean wantsScale = sharedPref.getBoolean(SHAREDPREF_KEY_SHOW_MAP_SCALE, false);
-        return wantsScale;
+        return sharedPref.getBoolean(SHAREDPREF_KEY_SHOW_MAP_SCALE, false);
     }
 
     public static void saveShowScale(Activity mainAct, boolean wantsScale )
@@ -173,8 +171,7 @@ public class MapHelper
     public static boolean getSavedShowTraffic(Activity mainAct)
     {
         SharedPreferences sharedPref = mainAct.getPreferences(Context.MODE_PRIVATE);
-        boolean wantsTraffic = sharedPref.getBoolean(SHAREDPREF_KEY_SHOW_TRAFFIC, false);
-        return wantsTraffic;
+        return sharedPref.getBoolean(SHAREDPREF_KEY_SHOW_TRAFFIC, false);
     }
 
     public static void saveShowTraffic(Activity mainAct, boolean wantsTraffic )

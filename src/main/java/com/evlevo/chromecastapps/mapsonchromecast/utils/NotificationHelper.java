@@ -131,14 +131,11 @@ public class NotificationHelper {
         // Once the map has loaded, take a snapshot and show it in the cast notification
         GoogleMap.SnapshotReadyCallback callback = new GoogleMap.SnapshotReadyCallback() {
 
-            Bitmap bitmap;
-
             @Override
             public void onSnapshotReady(Bitmap snapshot) {
-                bitmap = snapshot;
                 CastRemoteDisplayLocalService.NotificationSettings settings = new CastRemoteDisplayLocalService.NotificationSettings
                         .Builder()
-                        .setNotification(createChromecastConnectedNotification(bitmap))
+                        .setNotification(createChromecastConnectedNotification(snapshot))
                         .build();
                 // The cast service may have stopped before the snapshot arrived. In that case the
                 // update is dropped.
