@@ -68,7 +68,7 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
      * The current pin (name, position, zoom), or null when nothing is selected. onMapReady
      * re-applies it, so a selection kept by this instance is pinned again on a newly created map.
      */
-    private FavoriteLocation selectedLatLng = null;
+    private FavoriteLocation selectedLocation = null;
 
     private SupportMapFragment myMapsFragment;
     private GoogleMap map;
@@ -215,7 +215,7 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
             Log.e("MapControllerFragment", e.toString());
         }
 
-        if (selectedLatLng != null) {
+        if (selectedLocation != null) {
             // Properties are taken with no selected position and before clear(), so the remote
             // drops its pin while keeping the camera.
             MapProperties mapProperties = MapProperties.extractFromMap(map, null, isScaleShowingNeeded, isTrafficShowingNeeded);
@@ -223,7 +223,7 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
             if (MainActivity.getLastInstance() != null) {
                 MainActivity.getLastInstance().updateRemoteDisplayMaps(mapProperties);
             }
-            selectedLatLng = null;
+            selectedLocation = null;
             return true;
         } else {
             MapProperties mapProperties = MapProperties.extractFromMap(map, null, isScaleShowingNeeded, isTrafficShowingNeeded);
@@ -231,7 +231,7 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
             if (MainActivity.getLastInstance() != null) {
                 MainActivity.getLastInstance().updateRemoteDisplayMaps(mapProperties);
             }
-            selectedLatLng = null;
+            selectedLocation = null;
             return false;
         }
     }
@@ -279,10 +279,10 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
 
         // Coordinates are kept as float. Near 47° the float step is about 0.000004°, roughly half
         // a metre.
-        selectedLatLng = new FavoriteLocation();
-        selectedLatLng.setName(name);
-        selectedLatLng.setLat((float)latLng.latitude);
-        selectedLatLng.setLng((float)latLng.longitude);
+        selectedLocation = new FavoriteLocation();
+        selectedLocation.setName(name);
+        selectedLocation.setLat((float)latLng.latitude);
+        selectedLocation.setLng((float)latLng.longitude);
         float zoomNumberForSave;
         // With an explicit zoom the requested value is stored rather than the possibly
         // mid-animation camera zoom.
@@ -291,7 +291,7 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
         } else {
             zoomNumberForSave = zoom;
         }
-        selectedLatLng.setZoom(zoomNumberForSave);
+        selectedLocation.setZoom(zoomNumberForSave);
     }
 
     /**
@@ -332,12 +332,12 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
             selectedPlaceFragment.showSelected(place, zoomNumber);
         }
 
-        selectedLatLng = new FavoriteLocation();
-        selectedLatLng.setName(place.getName().toString());
-        selectedLatLng.setLat((float) place.getLatLng().latitude);
-        selectedLatLng.setLng((float) place.getLatLng().longitude);
+        selectedLocation = new FavoriteLocation();
+        selectedLocation.setName(place.getName().toString());
+        selectedLocation.setLat((float) place.getLatLng().latitude);
+        selectedLocation.setLng((float) place.getLatLng().longitude);
         // Zoom is read while the camera is still animating toward the bounds.
-        selectedLatLng.setZoom(map != null ? map.getCameraPosition().zoom : MapHelper.DEFAULT_ZOOM_LEVEL);
+        selectedLocation.setZoom(map != null ? map.getCameraPosition().zoom : MapHelper.DEFAULT_ZOOM_LEVEL);
     }
 
     private void initSubFragments(View container) {
@@ -450,11 +450,11 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
      * Null when nothing is selected.
      */
     public LatLng getSelectedLatLng() {
-        if (selectedLatLng == null) {
+        if (selectedLocation == null) {
             return null;
         }
 
-        return selectedLatLng.getLatLng();
+        return selectedLocation.getLatLng();
     }
 
     @Override
@@ -527,11 +527,11 @@ public class MapControllerFragment extends MyLocationHandlerFragment implements 
 
         // The baseline is sent without waiting for the re-pin. If a selection exists, selectLatLng
         // below then re-adds the marker and resends.
-        MapProperties originalMapProperties = MapProperties.extractFromMap(map, selectedLatLng == null ? null : selectedLatLng.getLatLng(), isScaleShowingNeeded, isTrafficShowingNeeded);
+        MapProperties originalMapProperties = MapProperties.extractFromMap(map, selectedLocation == null ? null : selectedLocation.getLatLng(), isScaleShowingNeeded, isTrafficShowingNeeded);
         MapsPresentation.setOriginalMapProperties(originalMapProperties);
         ((MainActivity) getActivity()).updateRemoteDisplayMaps(originalMapProperties);
-        if (selectedLatLng != null) {
-            selectLatLng(selectedLatLng.getName(), selectedLatLng.getLatLng(), selectedLatLng.getZoom());
+        if (selectedLocation != null) {
+            selectLatLng(selectedLocation.getName(), selectedLocation.getLatLng(), selectedLocation.getZoom());
         }
     }
 
