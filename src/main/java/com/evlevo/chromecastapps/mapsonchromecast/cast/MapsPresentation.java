@@ -43,7 +43,7 @@ public class MapsPresentation extends CastPresentation {
      * Static so it can be set before any presentation instance exists, and so it outlasts a
      * presentation being recreated.
      */
-    private static MapProperties orginalMapProperties = null; // applied to the map once it is ready
+    private static MapProperties originalMapProperties = null; // applied to the map once it is ready
     private MarkerOptions lastMarker = null;
 
     public MapsPresentation(Context context, Display display) {
@@ -104,11 +104,11 @@ public class MapsPresentation extends CastPresentation {
                 // Pixel padding: keeps the map's UI elements and the camera centre 28 px in from
                 // the left and top edges.
                 myMap.setPadding(28, 28, 0, 0);
-                if (orginalMapProperties != null) {
-                    updateMap(orginalMapProperties);
+                if (originalMapProperties != null) {
+                    updateMap(originalMapProperties);
                 }
                 // Runs after updateMap, so the saved traffic setting overrides the traffic flag in
-                // orginalMapProperties.
+                // originalMapProperties.
                 myMap.setTrafficEnabled(MapHelper.getSavedShowTraffic(MainActivity.getLastInstance()));
                 // The scale depends on both zoom and latitude, so it is refreshed while the camera
                 // moves and again when it settles.
@@ -147,7 +147,7 @@ public class MapsPresentation extends CastPresentation {
 
     }
     public static void setOriginalMapProperties(MapProperties originalMapProperties) {
-        orginalMapProperties = originalMapProperties;
+        MapsPresentation.originalMapProperties = originalMapProperties;
     }
 
     /**
