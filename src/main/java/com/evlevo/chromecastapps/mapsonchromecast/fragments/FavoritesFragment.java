@@ -170,7 +170,7 @@ public class FavoritesFragment extends BaseFragment implements FavoritesHelper.F
         dialog.setId(favoriteLocation.getId());
         dialog.setLatLng(new LatLng(favoriteLocation.getLat(), favoriteLocation.getLng()));
         dialog.setLocationName(favoriteLocation.getName());
-        dialog.setLocationDesctiption(favoriteLocation.getDescription());
+        dialog.setLocationDescription(favoriteLocation.getDescription());
         dialog.setZoomLevel(favoriteLocation.getZoom());
 
         // The dialog is fully configured but is not shown when the fragment is no longer attached.

@@ -188,7 +188,7 @@ public class SelectedPlaceFragment extends Fragment {
             String locationName = lastPlace.getName() != null ? lastPlace.getName().toString() : "";
             fragment.setLocationName(locationName);
             String description = lastPlace.getAddress() != null ? lastPlace.getAddress().toString() : "";
-            fragment.setLocationDesctiption(description);
+            fragment.setLocationDescription(description);
         }
         // The dialog needs the host activity's fragment manager. When detached, nothing is shown.
         if (getActivity() == null) return;

@@ -28,7 +28,7 @@ public class FavoriteHandlingDialogFragment extends DialogFragment {
 	TextInputEditText tiet_name;
 	TextInputEditText tiet_description;
 	private String locationName = "";
-	private String locationDesctiption = "";
+	private String locationDescription = "";
 	private LatLng latLng;
 	private String id;
 	private float zoomLevel;
@@ -98,8 +98,8 @@ public class FavoriteHandlingDialogFragment extends DialogFragment {
 		}
 
 		tiet_description = v.findViewById(R.id.tiet_dialog_save_description);
-		if (locationDesctiption != null && !locationDesctiption.isEmpty()) {
-			tiet_description.setText(locationDesctiption);
+		if (locationDescription != null && !locationDescription.isEmpty()) {
+			tiet_description.setText(locationDescription);
 		}
 	}
 
@@ -107,8 +107,8 @@ public class FavoriteHandlingDialogFragment extends DialogFragment {
 		this.locationName = locationName;
 	}
 
-	public void setLocationDesctiption(String locationDesctiption) {
-		this.locationDesctiption = locationDesctiption;
+	public void setLocationDescription(String locationDescription) {
+		this.locationDescription = locationDescription;
 	}
 
 	public void setLatLng(LatLng latLng) {
