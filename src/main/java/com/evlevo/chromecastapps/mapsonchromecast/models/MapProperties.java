@@ -67,14 +67,14 @@ public class MapProperties {
 	}
 
 	/**
-	 * Camera position and map type are read from the map at call time. When myLocation is null,
-	 * markerOptions stays null and no marker is carried.
+	 * Camera position and map type are read from the map at call time. When markerPosition is
+	 * null, markerOptions stays null and no marker is carried.
 	 */
-	public static MapProperties extractFromMap(GoogleMap map, LatLng myLocation, boolean showScale, boolean showTraffic) {
+	public static MapProperties extractFromMap(GoogleMap map, LatLng markerPosition, boolean showScale, boolean showTraffic) {
 		MarkerOptions markerOptions = null;
-		if (myLocation != null) {
+		if (markerPosition != null) {
 			markerOptions = new MarkerOptions();
-			markerOptions.position(myLocation);
+			markerOptions.position(markerPosition);
 		}
 		return new MapProperties(map.getCameraPosition(), map.getMapType(), markerOptions, showScale, showTraffic);
 	}
