@@ -97,7 +97,7 @@ public class FavoritesListViewAdapter extends BaseAdapter implements Filterable 
 		holder.iv_options.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FavoritesHelper.showFileOptions(activity, favitem, callback);
+				FavoritesHelper.showFavoriteOptions(activity, favitem, callback);
 			}
 		});
 		return convertView;

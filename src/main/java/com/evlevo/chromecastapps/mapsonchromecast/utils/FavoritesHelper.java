@@ -33,20 +33,20 @@ public class FavoritesHelper
      * options_dialog must contain the delete, share and rename views that initOptionButtons looks
      * up. If one is missing, a click listener is set on null.
      */
-    public static void showFileOptions( Activity parentAct , FavoriteLocation media ,  FavoritesHelper.FavoriteLocationUICallback callback )
+    public static void showFavoriteOptions( Activity parentAct , FavoriteLocation favoriteLocation ,  FavoritesHelper.FavoriteLocationUICallback callback )
     {
 
         FSDialog dialog = new FSDialog.FsDialogBuilder(parentAct)
                 .setTitleStringColorRes(R.color.colorWhite)
                 .setTitleBackgroundColorRes(R.color.colorPrimary)
                 .setBackgroundColorRes(android.R.color.white)
-                .setTitle(media.getName())
+                .setTitle(favoriteLocation.getName())
                 .setNoConfirmButton()
                 .setLayoutResource(R.layout.options_dialog)
                 .build();
         dialog.show();
 
-        initOptionButtons(dialog ,parentAct, media, callback);
+        initOptionButtons(dialog ,parentAct, favoriteLocation, callback);
 
         dialog.setDiscardListener(() -> {
             dialog.dismiss();
@@ -60,7 +60,7 @@ public class FavoritesHelper
      * Each button calls its callback first and then dismisses the dialog. onShowClicked is never
      * triggered from this dialog.
      */
-    private static void initOptionButtons(FSDialog dialog, Activity parentAct, FavoriteLocation media, FavoritesHelper.FavoriteLocationUICallback callback)
+    private static void initOptionButtons(FSDialog dialog, Activity parentAct, FavoriteLocation favoriteLocation, FavoritesHelper.FavoriteLocationUICallback callback)
     {
 
         LinearLayout deleteButton = dialog.getContentView().findViewById(R.id.linlay_options_delete);
@@ -68,17 +68,17 @@ public class FavoritesHelper
         LinearLayout editButton = dialog.getContentView().findViewById(R.id.linlay_options_rename);
 
         deleteButton.setOnClickListener((v)->{
-            callback.onItemDeleteClicked(media);
+            callback.onItemDeleteClicked(favoriteLocation);
             dialog.dismiss();
         });
 
         shareButton.setOnClickListener((v)->{
-            callback.onItemShare(media);
+            callback.onItemShare(favoriteLocation);
             dialog.dismiss();
         });
 
         editButton.setOnClickListener((v)->{
-            callback.onItemEdit(media);
+            callback.onItemEdit(favoriteLocation);
             dialog.dismiss();
         });
 
@@ -89,9 +89,9 @@ public class FavoritesHelper
      * Receives the actions chosen for a favorite. The same object is passed back as given.
      */
     public interface FavoriteLocationUICallback {
-        void onItemDeleteClicked(FavoriteLocation media);
-        void onShowClicked(FavoriteLocation fileInfo);
-        void onItemShare(FavoriteLocation media);
-        void onItemEdit(FavoriteLocation media);
+        void onItemDeleteClicked(FavoriteLocation favoriteLocation);
+        void onShowClicked(FavoriteLocation favoriteLocation);
+        void onItemShare(FavoriteLocation favoriteLocation);
+        void onItemEdit(FavoriteLocation favoriteLocation);
     }
 }
